@@ -7,8 +7,8 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.Button
-import com.melronex.yeuhoabinh2.setResultScreen
-import com.melronex.yeuhoabinh2.setUrlCurrent
+import com.melronex.yeuhoabinh2.resultScreen
+import com.melronex.yeuhoabinh2.urlCurrent
 import com.melronex.yeuhoabinh2.base.BaseFragment
 import com.melronex.yeuhoabinh2.base.WebviewInterface
 import com.melronex.yeuhoabinh2.util.Config
@@ -34,7 +34,7 @@ class Tab2Fragment : BaseFragment()
                 button.visibility = View.VISIBLE
             }
             else {
-                setResultScreen(false)
+                resultScreen = false
                 activity!!.onBackPressed()
 
             }
@@ -45,7 +45,7 @@ class Tab2Fragment : BaseFragment()
         super.onViewCreated(view, savedInstanceState)
 
         initWebview()
-        setUrlCurrent("file:///android_asset/$TAG/index.html")
+        urlCurrent = "file:///android_asset/$TAG/index.html"
 
         rdt.put("##1", "")
         rdt.put("##2", "")

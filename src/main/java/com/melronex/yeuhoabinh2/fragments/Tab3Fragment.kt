@@ -9,8 +9,8 @@ import android.webkit.WebView
 import android.widget.Button
 import com.melronex.yeuhoabinh2.base.BaseFragment
 import com.melronex.yeuhoabinh2.base.WebviewInterface
-import com.melronex.yeuhoabinh2.setResultScreen
-import com.melronex.yeuhoabinh2.setUrlCurrent
+import com.melronex.yeuhoabinh2.resultScreen
+import com.melronex.yeuhoabinh2.urlCurrent
 import com.melronex.yeuhoabinh2.util.Config
 import com.melronex.yeuhoabinh2.util.Utils
 import com.yeuhoabinh.gieoquetonghop.R
@@ -32,7 +32,7 @@ class Tab3Fragment : BaseFragment() {
                 requireView().findViewById<Button>(R.id.buttonSubmit).visibility =
                     View.VISIBLE
             } else {
-                setResultScreen(false)
+                resultScreen = false
                 activity!!.onBackPressed()
 
             }
@@ -46,7 +46,7 @@ class Tab3Fragment : BaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         initWebview()
-        setUrlCurrent("file:///android_asset/$TAG/index.html")
+        urlCurrent = "file:///android_asset/$TAG/index.html"
         // Empty placeholders make the first load show no cast lines.
         rdt.put("##1", "")
         rdt.put("##2", "")
