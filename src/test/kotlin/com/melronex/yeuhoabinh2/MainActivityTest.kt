@@ -1,5 +1,6 @@
 package com.melronex.yeuhoabinh2
 
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import com.melronex.yeuhoabinh2.fragments.*
@@ -29,7 +30,10 @@ class MainActivityTest {
             chooser.getChildAt(i).performClick()
             val tab = activity.supportFragmentManager.findFragmentById(R.id.container)!!
             assertEquals(expected[i], tab::class)
+            assertEquals(names[i].removePrefix("tab").toInt(), tab.requireArguments().getInt("com.yeuhoabinh.gieoquetonghop"))
             assertEquals("file:///android_asset/${names[i]}/index.html", urlCurrent)
+            // Only the casting tabs (1-3) use the button; the others show none.
+            assertEquals(if (i < 3) View.VISIBLE else View.GONE, activity.button().visibility)
         }
     }
 }
