@@ -17,13 +17,8 @@ class CastingTabsTest {
     private fun count(text: String, part: String) = text.windowed(part.length).count { it == part }
 
     private fun assertResult(activity: MainActivity, tag: String, que: String) {
-        val load = activity.web().lastLoadDataWithBaseURL
-        assertEquals("file:///android_asset/$tag/", load.baseUrl)
-        assertEquals("file:///android_asset/$tag/index.html", load.historyUrl)
-        assertTrue(load.data.contains("KẾT QUẢ"))
-        assertTrue(load.data.contains("Quẻ $que"))
+        assertResultPage(activity, tag, "KẾT QUẢ", "Quẻ $que")
         assertEquals(View.GONE, activity.button().visibility)
-        assertTrue(resultScreen)
     }
 
     @Test
@@ -59,7 +54,7 @@ class CastingTabsTest {
             assertEquals(n, count(lines, ".gif"))
             // The coins agree with the line: one yang coin is broken, two solid, none or three moving.
             val line = when (count(coins, "duong.jpg")) { 1 -> "dut"; 2 -> "lien"; else -> "nhay" }
-            assertTrue(lines.trim().removeSuffix("</body>\n</html>").contains(Regex("$line.gif\"></p>\\s*<p></p>\\s*</div>")))
+            assertTrue(lines.contains(Regex("$line.gif\"></p>\\s*<p></p>\\s*</div>")))
             assertEquals(line, mapOf('0' to "dut", '1' to "lien", '2' to "nhay")[tab.que[n - 1]])
         }
         assertEquals("Xem kết quả", activity.button().text)

@@ -1,9 +1,7 @@
 package com.melronex.yeuhoabinh2
 
-import android.webkit.WebView
 import com.melronex.yeuhoabinh2.fragments.*
 import com.melronex.yeuhoabinh2.util.Utils
-import com.yeuhoabinh.gieoquetonghop.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,43 +14,34 @@ class FormTabsTest {
     /** The tab's JavaScript interface, as its page sees window.Android. */
     private inline fun <reified T> MainActivity.android(): T = web().getJavascriptInterface("Android") as T
 
-    private fun assertShows(activity: MainActivity, tag: String, vararg parts: String) {
-        val load = activity.web().lastLoadDataWithBaseURL
-        assertEquals("file:///android_asset/$tag/", load.baseUrl)
-        assertEquals("file:///android_asset/$tag/index.html", load.historyUrl)
-        for (part in parts) assertTrue(load.data, load.data.contains(part))
-        assertTrue(resultScreen)
-    }
-
     @Test
     fun tab4PaintColoursThenBackToTheForm() {
         val activity = startOnTab(3)
         assertEquals("file:///android_asset/tab4/index.html", activity.web().lastLoadedUrl)
         activity.android<Tab4Fragment.WebAppInterface>().submitForm("15", "3", "1990", "nam")
-        assertShows(activity, "tab4", "Chỉ số màu 1, mùa Xuân", "KẾT QUẢ",
+        assertResultPage(activity, "tab4", "Chỉ số màu 1, mùa Xuân", "KẾT QUẢ",
             "Năm sinh: 1990", "ngày 15 tháng 3, vào mùa Xuân", "Giới tính: nam", "Chỉ số màu sắc: 1")
         assertTrue(!activity.page().contains("###1"))
         activity.web().pushEntryToHistory("file:///android_asset/tab4/index.html")
         activity.web().pushEntryToHistory("result")
         activity.onBackPressed()
-        val webView = activity.tab().requireView().findViewById<WebView>(R.id.webView)
-        assertEquals("file:///android_asset/tab4/index.html", webView.originalUrl)
+        assertEquals("file:///android_asset/tab4/index.html", activity.webView().originalUrl)
     }
 
     @Test
     fun tab5HouseSize() {
         val activity = startOnTab(4)
         activity.android<Tab5Fragment.WebAppInterface>().submitForm("4", "8", "3")
-        assertShows(activity, "tab5", "KẾT QUẢ", "Rộng 4 m, dài 8 m, cao 3 m")
+        assertResultPage(activity, "tab5", "KẾT QUẢ", "Rộng 4 m, dài 8 m, cao 3 m")
     }
 
     @Test
     fun tab6ZodiacSignAndADateThatIsNoSign() {
         val activity = startOnTab(5)
         activity.android<Tab6Fragment.WebAppInterface>().submitForm("25", "12", "nam")
-        assertShows(activity, "tab6", "Cung maket, Nam")
+        assertResultPage(activity, "tab6", "Cung maket, Nam")
         activity.android<Tab6Fragment.WebAppInterface>().submitForm("30", "2", "nu")
-        assertShows(activity, "tab6", "<body></body>")
+        assertResultPage(activity, "tab6", "<body></body>")
         assertTrue(activity.tab() is Tab6Fragment)
     }
 
@@ -60,14 +49,14 @@ class FormTabsTest {
     fun tab7YearOfBirth() {
         val activity = startOnTab(6)
         activity.android<Tab7Fragment.WebAppInterface>().submitForm("1989", "nu")
-        assertShows(activity, "tab7", "Năm sinh 1989, Nữ")
+        assertResultPage(activity, "tab7", "Năm sinh 1989, Nữ")
     }
 
     @Test
     fun tab10OneQuestion() {
         val activity = startOnTab(7)
         activity.android<Tab10Fragment.WebAppInterface>().submitForm("Năm nay có tốt không?")
-        assertShows(activity, "tab10", "Kết quả câu hỏi")
+        assertResultPage(activity, "tab10", "Kết quả câu hỏi")
     }
 
     @Test

@@ -20,7 +20,7 @@ class MainActivityTest {
         val chooser = activity.findViewById<LinearLayout>(R.id.tabs)
         assertEquals(8, chooser.childCount)
         assertEquals("Xin xăm", (chooser.getChildAt(0) as Button).text)
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is Tab1Fragment)
+        assertTrue(activity.tab() is Tab1Fragment)
         val expected = listOf(
             Tab1Fragment::class, Tab2Fragment::class, Tab3Fragment::class, Tab4Fragment::class,
             Tab5Fragment::class, Tab6Fragment::class, Tab7Fragment::class, Tab10Fragment::class
@@ -28,7 +28,7 @@ class MainActivityTest {
         val names = listOf("tab1", "tab2", "tab3", "tab4", "tab5", "tab6", "tab7", "tab10")
         for (i in 0 until 8) {
             chooser.getChildAt(i).performClick()
-            val tab = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+            val tab = activity.tab()
             assertEquals(expected[i], tab::class)
             assertEquals(names[i].removePrefix("tab").toInt(), tab.requireArguments().getInt("com.yeuhoabinh.gieoquetonghop"))
             assertEquals("file:///android_asset/${names[i]}/index.html", urlCurrent)
