@@ -42,6 +42,9 @@ class FormTabsTest {
         assertResultPage(activity, "tab6", "Cung maket, Nam")
         activity.android<Tab6Fragment.WebAppInterface>().submitForm("30", "2", "nu")
         assertResultPage(activity, "tab6", "<body></body>")
+        // An empty day or a month that is no number is no sign either, and the app goes on.
+        activity.android<Tab6Fragment.WebAppInterface>().submitForm("", "x", "nam")
+        assertResultPage(activity, "tab6", "<body></body>")
         assertTrue(activity.tab() is Tab6Fragment)
     }
 

@@ -33,9 +33,9 @@ class Tab6Fragment : BaseFragment(){
             // The map stays empty, so no placeholders are substituted.
             val map= hashMapOf<String,String>()
 
-            // toInt throws on non-numeric day or month. A null sign becomes the text "null" in the
-            // key. Example: 25/12, "nam" gives "tab6/mol/hlmaketnam".
-            val fullHtml = Config().loadFullHtml(activity,"$pre"+"hl"+getZodiacVi(day.toInt(),month.toInt())+gioitinh,true,map,null,TAG)
+            // An empty or non-numeric day or month becomes 0, which is no sign. A null sign becomes
+            // the text "null" in the key. Example: 25/12, "nam" gives "tab6/mol/hlmaketnam".
+            val fullHtml = Config().loadFullHtml(activity,"$pre"+"hl"+getZodiacVi(day.toIntOrNull()?:0,month.toIntOrNull()?:0)+gioitinh,true,map,null,TAG)
 
             loadDataWebView(TAG,fullHtml)
         }
