@@ -1,7 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to target/aars: their classes go to target/classes, their res/
 # to aapt. Debian's aapt then makes R (the app's and each library's) and the resource package, and
-# Robolectric is told where the manifest, assets and resources are.
+# Robolectric is told where the manifest and the resource package (which holds the assets) are.
 set -e
 T=target
 rm -rf $T/aar $T/generated-sources/r
@@ -23,7 +23,6 @@ aapt package -f -m --auto-add-overlay --extra-packages "${PKGS#:}" -M src/main/A
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<END
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.yeuhoabinh.gieoquetonghop
 END
