@@ -125,7 +125,7 @@ class Tab2Fragment : BaseFragment()
                         "                            <p></p>").replace("#", data2)
                 )
 
-            for ((r, r2) in rdt) println("$r: $r2")
+            for ((key, value) in rdt) println("$key: $value")
 
             loadDataAssetHtml(TAG + "/index.html", rdt)
 
@@ -163,11 +163,9 @@ class Tab2Fragment : BaseFragment()
         var result = Utils().ReadFromfile(assetsFileName, context)
         // Every occurrence of each key is replaced. The keys "##1" and "##2" share no text, so
         // iteration order does not matter.
-        for ((r, r2) in replaceData)
+        for ((key, value) in replaceData)
         {
-            val searchFor = r
-            val replaceWith = r2
-            result = result.replace(searchFor, replaceWith)
+            result = result.replace(key, value)
         }
         Log.d(TAG, "result = " + result.length + "   " + result)
         return result

@@ -158,9 +158,9 @@ class Tab3Fragment : BaseFragment() {
 
         var result = Utils().ReadFromfile(assetsFileName, context)
 
-        for ((key, value) in replaceData) result = (result).replace(key, value);
+        for ((key, value) in replaceData) result = result.replace(key, value)
         Log.d(TAG, "result = " + result.length + "   $result")
-        return result;
+        return result
     }
 
     fun getNextDataRandom(): String {
