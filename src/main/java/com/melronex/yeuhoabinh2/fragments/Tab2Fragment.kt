@@ -175,7 +175,7 @@ class Tab2Fragment : BaseFragment()
     fun getNextDataRandom(): String {
         // There are 33 six-digit patterns, one of which is picked per round.
         val sequence = "000222,001111,002222,011111,022222,100000,110000,111000,111100,111110,111111,111112,111122,111222,112222,122222,200000,211111,220000,221111,222000,222111,222200,222211,222220,222221,222222,000000,000001,000002,000011,000022,000111"
-        val list = sequence.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val list = sequence.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
             val random = Random()
             return list[random.nextInt(list.size)]
     }

@@ -180,7 +180,7 @@ class Tab3Fragment : BaseFragment() {
 //        0 0 0 0 0 0
 //        0 0 0 0 0 1
 //        0 0 0 0 1 1
-        val list = s.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val list = s.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
         return list[Random().nextInt(list.size)]
     }
 
