@@ -166,7 +166,7 @@ class Tab3Fragment : BaseFragment() {
     fun getNextDataRandom(): String {
         // Each entry has six digits. In the page, 0 becomes "am", "Âm" and "dut", and 1 becomes
         // "duong", "Dương" and "lien". One of the 13 entries is picked uniformly.
-        val s = "000100,000111,001111,011111,100000,110000,111000,111100,111110,111111,000000,000001,000011"
+        val sequence = "000100,000111,001111,011111,100000,110000,111000,111100,111110,111111,000000,000001,000011"
 //        0 0 0 1 0 0
 //        0 0 0 1 1 1
 //        0 0 1 1 1 1
@@ -180,7 +180,7 @@ class Tab3Fragment : BaseFragment() {
 //        0 0 0 0 0 0
 //        0 0 0 0 0 1
 //        0 0 0 0 1 1
-        val list = s.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
+        val list = sequence.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
         return list[Random().nextInt(list.size)]
     }
 
