@@ -86,7 +86,7 @@ class Tab2Fragment : BaseFragment()
 
             // This picks the digit of que for the current cast, e.g. que "111000" gives 1 for
             // casts 1–3 and 0 for casts 4–6. Every digit must be 0, 1 or 2, or vach stays null.
-            val s = que[countGieo - 1].toString().toInt()
+            val digit = que[countGieo - 1].toString().toInt()
 
             // For digit 0 the triple holds exactly one 1, for digit 1 it holds two 1s, and for
             // digit 2 all three values are equal.
@@ -96,7 +96,7 @@ class Tab2Fragment : BaseFragment()
 
             val random = Random()
             var vach: IntArray? = null
-            when (s) {
+            when (digit) {
                 0 -> vach = dut[random.nextInt(dut.size)]
                 1 -> vach = duong[random.nextInt(duong.size)]
                 2 -> vach = nhay[random.nextInt(nhay.size)]

@@ -87,12 +87,12 @@ class Tab3Fragment : BaseFragment() {
                     "                                    <p><img src=\"images/#2.jpg\"></p>\n" +
                     "                                    <p>#3</p>\n" +
                     "                                </li>"
-            // Shadows the field with one digit: casts 1..6 read characters 0..5 of the six-digit
-            // string, so countGieo must stay within 1..6 here.
-            val que = que[countGieo - 1].toString()
+            // The digit of this cast: casts 1..6 read characters 0..5 of the six-digit string, so
+            // countGieo must stay within 1..6 here.
+            val digit = que[countGieo - 1].toString()
 
             val ril1 =
-                ril.replace("#2", if (que == "0") "am" else "duong")
+                ril.replace("#2", if (digit == "0") "am" else "duong")
             val pos = mapOf<Int, String>(
                 1 to "Nhất",
                 2 to "Nhị",
@@ -103,7 +103,7 @@ class Tab3Fragment : BaseFragment() {
             )
             val ril2 =
                 ril1.replace("#1", pos[countGieo]!!)
-                    .replace("#3", if (que == "0") "Âm" else "Dương")
+                    .replace("#3", if (digit == "0") "Âm" else "Dương")
             // The first cast drops any earlier items; later casts append. After three casts "##1"
             // holds three list items.
             rdt["##1"] = (if (countGieo > 1) rdt["##1"] else "") + ril2
@@ -112,7 +112,7 @@ class Tab3Fragment : BaseFragment() {
             rdt["##2"] = (if (countGieo > 1) rdt["##2"] else "") +
                     (" <p><img src=\"images/#.gif\"></p>\n" +
                     "                            <p></p>")
-                        .replace("#", if (this@Tab3Fragment.que[countGieo - 1].toString() == "0") "dut" else "lien")
+                        .replace("#", if (que[countGieo - 1].toString() == "0") "dut" else "lien")
 
             rdt.forEach { println("${it.key}: ${it.value}") }
             loadDataAssetHtml("$TAG/index.html", rdt)
@@ -213,7 +213,7 @@ class Tab3Fragment : BaseFragment() {
                 "src=\"file:///android_asset/" + TAG + "/images/"
             replace["#end"] =
                 "<p><span style=\"font-size:14px;\"><strong><span style=\"color:#FF0000;\">Lưu ý</span></strong> : Việc gieo quẻ xin xăm chỉ nên sử dụng 1 lần/ngày để có kết quả chính xác. Ngoài ra quý vị cũng có thể dùng các công cụ xin xăm, gieo quẻ khác trong trường hợp cần thiết&nbsp;</span></p>"
-            // Here que is the outer field holding the whole pattern, so "000100" loads
+            // que holds the whole pattern, so "000100" loads
             // "tab3/mol/hl000100".
             val html = Config().loadFullHtml(
                 activity,
