@@ -68,7 +68,7 @@ class Tab4Fragment : BaseFragment(){
                 map.put("#head",""" <center><h1>
 KẾT QUẢ</h1></center>""")
             // Example: 15/3/1990, "nam" gives chiSoMau 1 and mua 1, so the key is "tab4/mol/hl11".
-            val fullHtml = Config().loadFullHtml(activity,"$pre"+"hl$chiSoMau$mua",true,map,null,TAG)
+            val fullHtml = Config().loadFullHtml(activity,"${pre}hl$chiSoMau$mua",true,map,null,TAG)
 
             loadDataWebView(TAG,fullHtml)
         }

@@ -37,7 +37,7 @@ KẾT QUẢ</h1></center>""")
 
             // The raw strings are joined with no separator. For example, 3, 4, 5 gives
             // "tab5/mol/hl345", and "12","3" gives the same key as "1","23".
-            val fullHtml = Config().loadFullHtml(activity,"$pre"+"hl$rong$dai$cao",true,map,null,TAG)
+            val fullHtml = Config().loadFullHtml(activity,"${pre}hl$rong$dai$cao",true,map,null,TAG)
 
             loadDataWebView(TAG,fullHtml)
         }

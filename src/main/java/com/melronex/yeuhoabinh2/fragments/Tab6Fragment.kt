@@ -35,7 +35,7 @@ class Tab6Fragment : BaseFragment(){
 
             // An empty or non-numeric day or month becomes 0, which is no sign. A null sign becomes
             // the text "null" in the key. Example: 25/12, "nam" gives "tab6/mol/hlmaketnam".
-            val fullHtml = Config().loadFullHtml(activity,"$pre"+"hl"+getZodiacVi(day.toIntOrNull()?:0,month.toIntOrNull()?:0)+gioitinh,true,map,null,TAG)
+            val fullHtml = Config().loadFullHtml(activity,"${pre}hl"+getZodiacVi(day.toIntOrNull()?:0,month.toIntOrNull()?:0)+gioitinh,true,map,null,TAG)
 
             loadDataWebView(TAG,fullHtml)
         }

@@ -33,7 +33,7 @@ class Tab7Fragment : BaseFragment(){
 
             // No parsing happens here, so any text is accepted. Example: "1990", "nam" gives
             // "tab7/mol/hl1990nam".
-            val fullHtml = Config().loadFullHtml(activity,"$pre"+"hl$namsinh$gioitinh",true,map,null,TAG)
+            val fullHtml = Config().loadFullHtml(activity,"${pre}hl$namsinh$gioitinh",true,map,null,TAG)
 
             loadDataWebView(TAG,fullHtml)
         }
