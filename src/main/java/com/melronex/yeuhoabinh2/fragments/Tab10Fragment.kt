@@ -53,7 +53,7 @@ class Tab10Fragment : BaseFragment() {
             showInterstitialAds()
         }
         override fun doIt() {
-                var m = HashMap<String,String>()
+                var replace = HashMap<String,String>()
 
                 // Requests the content keyed "tab10/mol/hl" with an empty replacement map, so no
                 // placeholder substitution is asked for.
@@ -61,7 +61,7 @@ class Tab10Fragment : BaseFragment() {
                     activity,
                     "${pre}hl",
                     true,
-                    m,
+                    replace,
                     null,TAG)
                 loadDataWebView(TAG, result)
         }

@@ -180,19 +180,19 @@ class Tab1Fragment : BaseFragment() {
             showInterstitialAds()
         }
         override fun doIt() {
-            var m1 = HashMap<String,String>()
+            var replace = HashMap<String,String>()
             // Rewrites relative image paths to absolute asset URLs so they load whatever base URL
             // the result page gets.
-            m1.put("src=\"images/","src=\"file:///android_asset/$TAG/images/")
-            m1.put("#end","<p><span style=\"font-size:14px;\"><span style=\"color:#FF0000;\"><strong>Lưu ý</strong></span> :&nbsp;Quẻ xăm chỉ ứng nghiệm lần đầu tiên. Do đó, quý bạn cần thành tâm để có lời khuyên tốt. Trong trường hợp có việc gấp muốn xin lời Phật chỉ bảo thì có thể sử dụng công cụ xin xăm, gieo quẻ khác của chúng tôi</span></p>")
-            m1.put("#head","<center><h2><font color=\"red\">KẾT QUẢ</font></h2></center><br /><center><div class=\"ketquagieoque clearfix\">")
+            replace.put("src=\"images/","src=\"file:///android_asset/$TAG/images/")
+            replace.put("#end","<p><span style=\"font-size:14px;\"><span style=\"color:#FF0000;\"><strong>Lưu ý</strong></span> :&nbsp;Quẻ xăm chỉ ứng nghiệm lần đầu tiên. Do đó, quý bạn cần thành tâm để có lời khuyên tốt. Trong trường hợp có việc gấp muốn xin lời Phật chỉ bảo thì có thể sử dụng công cụ xin xăm, gieo quẻ khác của chúng tôi</span></p>")
+            replace.put("#head","<center><h2><font color=\"red\">KẾT QUẢ</font></h2></center><br /><center><div class=\"ketquagieoque clearfix\">")
             // The key is the drawn pattern appended to "tab1/mol/hl", for example
             // "tab1/mol/hl123111231111223".
             var result = Config().loadFullHtml(
                 activity,
                 "${pre}hl$que",
                 true,
-                m1,
+                replace,
                 null,TAG)
             loadDataWebView(TAG, result)
         }
