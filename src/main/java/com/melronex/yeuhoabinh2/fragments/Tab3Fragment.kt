@@ -112,7 +112,7 @@ class Tab3Fragment : BaseFragment() {
             rdt["##2"] = (if (countGieo > 1) rdt["##2"] else "") +
                     (" <p><img src=\"images/#.gif\"></p>\n" +
                     "                            <p></p>")
-                        .replace("#", if (que[countGieo - 1].toString() == "0") "dut" else "lien")
+                        .replace("#", if (digit == "0") "dut" else "lien")
 
             rdt.forEach { println("${it.key}: ${it.value}") }
             loadDataAssetHtml("$TAG/index.html", rdt)
